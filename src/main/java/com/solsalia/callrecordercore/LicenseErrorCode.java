@@ -1,0 +1,13 @@
+package com.solsalia.callrecordercore;
+
+/**
+ * The reason passed to LicenseCallback.onLicenseError.
+ */
+public enum LicenseErrorCode {
+    INVALID_PACKAGE_NAME,
+    NON_MATCHING_UID,
+    NOT_MARKET_MANAGED,
+    CHECK_IN_PROGRESS,
+    INVALID_PUBLIC_KEY,
+    MISSING_PERMISSION
+}
