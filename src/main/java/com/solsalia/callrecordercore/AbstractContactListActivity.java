@@ -18,8 +18,8 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
-import com.solsalia.callrecordercore.contacts.ContactDbTransaction;
-import com.solsalia.callrecordercore.contacts.ContactIcsViewFactory;
+import com.solsalia.callrecordercore.ads.ContactDbTransaction;
+import com.solsalia.callrecordercore.ads.ContactIcsViewFactory;
 import com.phonecall.recordings.R;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public abstract class AbstractContactListActivity extends AppCompatActivity {
 
         ViewGroup actionTagLayout = (ViewGroup) findViewById(R.id.ics_linear_layout_contact);
         contactActions = ContactIcsViewFactory.create(this, prefs, actionTagLayout);
-        contactActions.start();
+        contactActions.init();
     }
 
     protected void viewContact(String aContactKey) {
@@ -237,8 +237,8 @@ public abstract class AbstractContactListActivity extends AppCompatActivity {
         Cursor contactCursor =
                 getContentResolver().query(aData.getData(), null, null, null,
                         null);
-        // Only the first row is read. This returns false only when that contact has no phone
-        // number; an empty cursor still returns true.
+        // Only the first row is read. This returns false when the contact is not found or has no
+        // phone number.
         if (contactCursor.moveToNext()) {
             String contactLookupKey =
                     contactCursor.getString(contactCursor
@@ -262,9 +262,10 @@ public abstract class AbstractContactListActivity extends AppCompatActivity {
                 contactDataHelper.close();
             }
             reloadContacts();
+            contactWasImported = true;
         }
         contactCursor.close();
-        return true;
+        return contactWasImported;
     }
 
     protected ArrayList<ContactEntry> collectContactItems() {

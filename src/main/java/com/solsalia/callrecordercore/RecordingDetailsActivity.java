@@ -59,7 +59,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
   private String calledFrom = "";
   private Intent currentIntent;
 
-  private RecordingListFragment listFragment;
+  private DetailsFragment listFragment;
 
   private ArrayList<String> actionLabels;
   private ArrayList<Integer> actionIds;
@@ -159,7 +159,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
     setSupportActionBar(toolbar);
 
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-    listFragment = new RecordingListFragment();
+    listFragment = new DetailsFragment();
     fragmentTransaction.add(R.id.content, listFragment);
     fragmentTransaction.commit();
 
@@ -190,6 +190,15 @@ public class RecordingDetailsActivity extends AppCompatActivity {
     adHelper = ContactIcsViewFactory.create(this, preferences, (ViewGroup) findViewById(R.id.adContainer2));
     adHelper.init();
 
+  }
+
+  /**
+   * The details fragment's view exists once onStart has run, so the views are set up here.
+   */
+  @Override
+  protected void onPostCreate(Bundle savedInstanceState) {
+    super.onPostCreate(savedInstanceState);
+    setupViews();
   }
 
 	//Handle back button navigation.
@@ -242,7 +251,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
 		super.onResume();
 
 		instance = this;
-		SessionManager.get(this).resume();
+		SessionManager.getInstance(this).resume();
     adHelper.resume();
 
     // An id of -1 means the launch intent carried none. In that case the id found by
@@ -712,7 +721,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
     startActivityForResult(intent, 100);
   }
 
-	private void openComments(int id) {
+	void openComments(int id) {
     Intent commentIntent = new Intent(this, CommentsActivity.class);
     commentIntent.putExtra("id", id);
     startActivity(commentIntent);
@@ -735,7 +744,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
     intent.putExtra("contactid", r.getContactId());
     intent.putExtra("status", r.getStatus());
     intent.putExtra("call_type", r.getCallType());
-    intent.putExtra("call_duration", r.getDuration());
+    intent.putExtra("recording_duration", r.getDuration());
     intent.putExtra("cloud_location", r.getCloudLocation());
     intent.putExtra("cloud_path", r.getCloudPath());
     intent.putExtra("cloud_meta_path", r.getCloudMetaPath());
@@ -765,7 +774,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
 	private void unused() {
 	}
 
-	private void shareRecording(int recId) {
+	void shareRecording(int recId) {
 		recordingDb.open();
 		String subj = recordingDb.getSubject(recId);
 		String subtitle = recordingDb.getSubtitle(recId);
@@ -783,14 +792,14 @@ public class RecordingDetailsActivity extends AppCompatActivity {
 	/**
 	 * May be called off the UI thread, so the dialog is shown through runOnUiThread.
 	 */
-	private void showError(String message) {
+	void showError(String message) {
     errorDialog.setTitle(appResources.getString(R.string.error));
     errorDialog.setMessage(message);
     runOnUiThread(new ErrorRunnable(this));
 	}
 
 	// Maps a Dropbox string to the matching string of the connected cloud provider (0 = Dropbox, 1 = Google Drive).
-	private int getCloudStringId(int spId) {
+	int getCloudStringId(int spId) {
 		// Without a cloud service, and for any id or provider not listed below, the id is returned
 		// unchanged.
 		if (cloudService == null) return spId;
@@ -857,7 +866,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
    * notifyChanged lets lists showing recordings reload after the row is removed. The screen then
    * closes, because its recording is gone.
    */
-  private void deleteRecording(boolean deleteFromCloud, boolean deleteLocal) {
+  void deleteRecording(boolean deleteFromCloud, boolean deleteLocal) {
     ProgressDialog deletingDialog = new ProgressDialog(this);
     deletingDialog.setMessage(appResources.getString(R.string.deleting) + "...");
     recordingDb.begin();
@@ -921,7 +930,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
    * With playInApp the built-in player opens. Otherwise an external ACTION_VIEW intent is sent
    * with a type picked from the extension.
    */
-  private void playOrOpen(String path, boolean playInApp) {
+  void playOrOpen(String path, boolean playInApp) {
     Uri uri = recording.getUri(path);
     if (playInApp) {
       openPlayer(path);
@@ -975,7 +984,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
     new Thread(new DownloadRunnable(this)).start();
   }
 
-  private void downloadAndPlay(boolean playInApp) {
+  void downloadAndPlay(boolean playInApp) {
     progressTask = new DownloadTask(this, this, appResources.getString(R.string.downloading) + "...");
     sessionHelper.showDialog(progressTask);
     new Thread(new DownloadAndPlayRunnable(this, playInApp)).start();
@@ -1080,7 +1089,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
 
   public void tryDownload(boolean playInApp) {
     // Resets the shared playback position so the player starts from the beginning.
-    PlayerActivity.playbackPosition = 0;
+    PlayerActivity.currentPosition = 0;
     try {
       if (false) {
         throw (com.dropbox.client2.a.a) null;

@@ -67,7 +67,7 @@ public class RecordingListFragment extends BaseRecordingFragment implements View
 	RecordingQuery recordingQuery;
 	RecordingRepository dataRepository;
 
-	private ActionMode actionMode;
+	ActionMode actionMode;
 	private boolean restoreSelection = false;
 	private ActionMode.Callback actionModeCallback = new SelectionActionModeCallback(this);
 
