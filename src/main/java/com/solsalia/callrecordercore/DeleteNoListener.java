@@ -1,19 +1,11 @@
 package com.solsalia.callrecordercore;
 
-import android.content.DialogInterface;
-
 /**
  * No of the plain delete question.
  */
-class DeleteNoListener implements DialogInterface.OnClickListener {
-	final RecordingDetailsActivity activity;
+class DeleteNoListener extends CancelListener {
 
 	DeleteNoListener(RecordingDetailsActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		dialog.cancel();
+		super(activity);
 	}
 }

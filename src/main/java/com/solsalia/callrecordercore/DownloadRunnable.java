@@ -1,12 +1,8 @@
 package com.solsalia.callrecordercore;
 
-import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
-
 import com.phonecall.recordings.R;
 
 import java.io.IOException;
-import java.util.Collections;
 
 /**
  * Brings the cloud copy back onto the device off the UI thread (the offline action).
@@ -23,9 +19,7 @@ class DownloadRunnable implements Runnable {
 		Recording rec = activity.recording;
 		try {
 			activity.cloudService.download(rec.getCloudPath(), rec.getPath());
-			rec.cloudLocation = Recording.BOTH;
-			new RecordingStorage(activity).update(Collections.singletonList(rec));
-			LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.solsalia.broadcast.sync.finished"));
+			UploadRunnable.finishSync(activity, rec);
 		} catch (IOException e) {
 			activity.showError(activity.appResources.getString(activity.getCloudStringId(R.string.failed_to_download_from_dropbox)));
 		}

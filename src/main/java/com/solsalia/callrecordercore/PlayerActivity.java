@@ -72,7 +72,7 @@ public class PlayerActivity extends AppCompatActivity {
 	/** Follows playback every 200 ms while the screen is open. */
 	void refreshPlayer() {
 		if (mediaPlayer == null) return;
-		if (mediaPlayer.isPlaying()) currentPosition = mediaPlayer.getCurrentPosition();
+		currentPosition = mediaPlayer.getCurrentPosition();
 		runOnUiThread(new ProgressUpdater(this));
 		handler.postDelayed(new PlayerRefresher(this), 200);
 	}

@@ -23,12 +23,17 @@ class UploadRunnable implements Runnable {
 		Recording rec = activity.recording;
 		try {
 			rec.cloudPath = activity.cloudService.upload(rec.getPath());
-			rec.cloudLocation = Recording.BOTH;
-			new RecordingStorage(activity).update(Collections.singletonList(rec));
-			LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.solsalia.broadcast.sync.finished"));
+			finishSync(activity, rec);
 		} catch (IOException e) {
 			activity.showError(activity.appResources.getString(R.string.cant_find_recording));
 		}
 		activity.progressDialog.dismiss();
+	}
+
+	/** The recording is kept on both sides now; the sync broadcast refreshes the screen. */
+	static void finishSync(RecordingDetailsActivity activity, Recording rec) {
+		rec.cloudLocation = Recording.BOTH;
+		new RecordingStorage(activity).update(Collections.singletonList(rec));
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.solsalia.broadcast.sync.finished"));
 	}
 }
