@@ -15,7 +15,10 @@ public class DetailsFragment extends ListFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.fragment_details, container, false);
+		View view = inflater.inflate(R.layout.fragment_details, container, false);
+		// The photo opens the contact on the details screen only (its onContactPhotoClick).
+		if (!(getActivity() instanceof RecordingDetailsActivity)) view.findViewById(R.id.imageView1).setOnClickListener(null);
+		return view;
 	}
 
 	/** Null while the view is not built. */

@@ -59,6 +59,7 @@ public class PlayerActivity extends AppCompatActivity {
 			mediaPlayer.setDataSource(getIntent().getStringExtra("filepath"));
 			mediaPlayer.prepare();
 		} catch (IOException e) {
+			releasePlayer();
 			Toast.makeText(this, R.string.failed_to_play, Toast.LENGTH_LONG).show();
 			return;
 		}
