@@ -755,7 +755,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
     String name = "";
     if (recording != null) {
       name = recording.getContactName(this);
-      if ("" == name) name = recording.getFileName();
+      if ("".equals(name)) name = recording.getFileName();
     }
 
     Intent playerIntent = new Intent(this, PlayerActivity.class);

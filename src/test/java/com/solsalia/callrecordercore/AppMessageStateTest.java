@@ -42,9 +42,10 @@ public class AppMessageStateTest {
     }
 
     @Test
-    public void batteryMessage_measuredDevice_startsMeasureAndShows() {
-        // Every device with a menu needs measurement under the current rules, so there is no
-        // "show with no limit" device to test.
+    public void batteryMessage_showsWithoutLimitOrStartsTheMeasure() {
+        device(26, "google");
+        assertTrue(AppMessageState.shouldShowBatteryMessage(context));
+        assertFalse(PrefsUtil.getBoolean(context, "bat-optimization-message-visible", false));
         device(35, "google");
         assertTrue(AppMessageState.shouldShowBatteryMessage(context));
         assertNotEquals(0L, (long) PrefsUtil.getLong(context, "start-measure-time-stamp", 0L));

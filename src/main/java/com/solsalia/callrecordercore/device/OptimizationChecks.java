@@ -29,10 +29,10 @@ public class OptimizationChecks {
     }
 
     /**
-     * Usage is measured wherever the system menu exists (API 23 and up).
+     * Usage is measured where the system learns it (adaptive battery, Android 9, API 28, and up).
      */
     public static boolean needsUsageMeasurement(BatteryStatusCheck device) {
-        return hasOptimizationMenu(device);
+        return device.sdkInt >= 28;
     }
 
     /**
