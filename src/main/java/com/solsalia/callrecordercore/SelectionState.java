@@ -68,9 +68,10 @@ class SelectionState {
 		else selected.remove(get(pos).getId());
 	}
 
+	/** The selected recordings among the shown ones. */
 	List<Recording> getSelectedItems() {
 		List<Recording> list = new ArrayList<Recording>();
-		for (Recording rec : items) {
+		for (Recording rec : shown) {
 			if (isSelected(rec)) list.add(rec);
 		}
 		return list;
