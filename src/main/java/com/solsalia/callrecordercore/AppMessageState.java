@@ -51,11 +51,6 @@ public class AppMessageState {
     }
 
     private static void updateBatteryMessageState(Context activity) {
-        // Does nothing once the message is marked visible.
-        if (PrefsUtil.getBoolean(activity, "bat-optimization-message-visible", false)) {
-            return;
-        }
-
         // 7 days × 24 h × 3600 s = 604800 s.
         Long timeLimit = 604800L; // one week
         Long currentTimezStamp = currentTimeSeconds();

@@ -42,7 +42,7 @@ public class AppMessageStateTest {
     }
 
     @Test
-    public void batteryMessage_showsWithoutLimitOrStartsTheMeasure() {
+    public void batteryMessage_showsWithoutLimitOrForOneMeasuredWeek() {
         device(26, "google");
         assertTrue(AppMessageState.shouldShowBatteryMessage(context));
         assertFalse(PrefsUtil.getBoolean(context, "bat-optimization-message-visible", false));
@@ -50,6 +50,10 @@ public class AppMessageStateTest {
         assertTrue(AppMessageState.shouldShowBatteryMessage(context));
         assertNotEquals(0L, (long) PrefsUtil.getLong(context, "start-measure-time-stamp", 0L));
         assertTrue(PrefsUtil.getBoolean(context, "bat-optimization-message-visible", false));
+        assertTrue(AppMessageState.shouldShowBatteryMessage(context));
+        PrefsUtil.putLong(context, "start-measure-time-stamp", System.currentTimeMillis() / 1000L - 8 * 86400L);
+        assertTrue(AppMessageState.shouldShowBatteryMessage(context));
+        assertFalse(AppMessageState.shouldShowBatteryMessage(context));
     }
 
     @Test
