@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.solsalia.callrecordercore.cloud.CloudService;
 import com.solsalia.callrecordercore.cloud.CloudServiceBuilder;
@@ -182,10 +183,14 @@ public class ContactDataHelper extends SQLiteOpenHelper {
 		addContactAt(tagPrefix, map, lookupKey, map.size());
 	}
 
-	/** Adds the phone's contact of this lookup key at the list position index. */
+	/** Adds the phone's contact of this lookup key, with its first phone number, at the list position index. */
 	public void addContactAt(String tagPrefix, HashMap<Long, ContactEntry> map, String lookupKey, long index) {
 		ContactEntry entry = findContact(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey), "");
 		if (entry == null) return;
+		Cursor c = context.getContentResolver().query(Phone.CONTENT_URI, new String[] { Phone.NUMBER }, Phone.CONTACT_ID + " = ?",
+				new String[] { String.valueOf(entry.id) }, null);
+		if (c != null && c.moveToFirst()) entry = new ContactEntry(entry.id, entry.lookupKey, entry.name, c.getString(0));
+		if (c != null) c.close();
 		insertContact(tagPrefix, entry, index);
 		map.put(entry.id, entry);
 	}

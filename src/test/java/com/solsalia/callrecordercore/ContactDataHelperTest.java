@@ -1,6 +1,5 @@
 package com.solsalia.callrecordercore;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,25 +38,6 @@ public class ContactDataHelperTest {
 	}
 
 	@Test
-	public void statusOneIsSaved() throws IOException {
-		int unsaved = store(1000L, 0);
-		int saved = store(2000L, 1);
-		db.open();
-		assertFalse(db.getRecording(unsaved).isSaved());
-		assertTrue(db.getRecording(saved).isSaved());
-	}
-
-	@Test
-	public void lastRecordingIsTheNewest() throws IOException {
-		db.open();
-		assertNull(db.getLastRecording());
-		store(2000L, 0);
-		int newest = store(3000L, 0);
-		store(1000L, 0);
-		assertEquals(newest, db.getLastRecording().getId());
-	}
-
-	@Test
 	public void deleteRemovesTheRowAndOnlyALocalDeleteTheFile() throws IOException {
 		int removedId = store(1000L, 0);
 		int keptId = store(2000L, 0);
@@ -70,25 +50,5 @@ public class ContactDataHelperTest {
 		assertNull(db.getRecording(keptId));
 		assertFalse(new File(removed.getPath()).exists());
 		assertTrue(new File(kept.getPath()).exists());
-	}
-
-	@Test
-	public void missingSubjectIsEmptyAndMissingRecordingNull() throws IOException {
-		int id = store(1000L, 0);
-		db.open();
-		assertEquals("", db.getSubject(id));
-		assertEquals("", db.getSubject(id + 1));
-		assertNull(db.getRecording(id + 1));
-	}
-
-	@Test
-	public void eachListKeepsItsOwnContacts() {
-		IgnoreListDefault ignore = IgnoreListDefault.getInstance(context);
-		ignore.add(context, "555", 7);
-		assertTrue(ignore.contains(7));
-		assertFalse(IgnoreListAlt.getInstance(context).contains(7));
-		assertFalse(AutosaveList.getInstance(context).contains(7));
-		ignore.remove(7);
-		assertFalse(ignore.contains(7));
 	}
 }

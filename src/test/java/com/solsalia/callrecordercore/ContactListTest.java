@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract.Contacts;
+import android.support.v7.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,18 +37,17 @@ import com.phonecall.recordings.R;
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest {
 
-	/** The phone's contacts: Ann and Cid have a number, Bob has none. */
+	/** The phone's contacts, with their numbers (data1): Ann and Cid have one, Bob none. */
 	public static class PhoneContacts extends ContentProvider {
-		static final List<String> COLUMNS = Arrays.asList("_id", "lookup", "display_name", "has_phone_number");
-		static final String[][] ROWS = { { "1", "ann", "Ann", "1" }, { "2", "bob", "Bob", "0" }, { "3", "cid", "Cid", "1" } };
+		static final List<String> COLUMNS = Arrays.asList("_id", "lookup", "display_name", "has_phone_number", "data1");
+		static final String[][] ROWS = { { "1", "ann", "Ann", "1", "5550101" }, { "2", "bob", "Bob", "0", null }, { "3", "cid", "Cid", "1", "5550103" } };
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			String[] columns = projection != null ? projection : COLUMNS.toArray(new String[0]);
 			MatrixCursor cursor = new MatrixCursor(columns);
 			for (String[] contact : ROWS) {
-				// by id or by lookup key
-				if (!Arrays.asList(contact).subList(0, 2).contains(uri.getLastPathSegment())) continue;
+				if (!Arrays.asList(contact).subList(0, 2).contains(args != null ? args[0] : uri.getLastPathSegment())) continue;
 				Object[] row = new Object[columns.length];
 				for (int i = 0; i < columns.length; i++) row[i] = contact[COLUMNS.indexOf(columns[i])];
 				cursor.addRow(row);
@@ -94,22 +94,22 @@ public class ContactListTest {
 
 	@Test
 	public void addContactAddsThePickedContactWithANumberOnly() {
-		IgnoreListActivity activity = Robolectric.buildActivity(IgnoreListActivity.class).setup().get();
-		String[] picks = { "2", "9", "1" };
-		for (String id : picks) {
-			shadowOf(activity).clickMenuItem(R.id.addContact);
-			IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-			assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-			assertEquals(Contacts.CONTENT_URI, pick.intent.getData());
-			assertEquals(0, pick.requestCode);
-			shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
-					new Intent().setData(Uri.withAppendedPath(Contacts.CONTENT_URI, id)));
+		for (String mode : new String[] { "0", "1" }) {
+			PreferenceManager.getDefaultSharedPreferences(context).edit().putString("default_mode", mode).commit();
+			IgnoreListActivity activity = Robolectric.buildActivity(IgnoreListActivity.class).setup().get();
+			for (String id : new String[] { "2", "9", mode.equals("0") ? "1" : "3" }) {
+				shadowOf(activity).clickMenuItem(R.id.addContact);
+				IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+				assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+				assertEquals(Contacts.CONTENT_URI, pick.intent.getData());
+				assertEquals(0, pick.requestCode);
+				shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+						new Intent().setData(Uri.withAppendedPath(Contacts.CONTENT_URI, id)));
+			}
+			assertEquals(context.getString(R.string.contact_not_found), ShadowToast.getTextOfLatestToast());
+			assertEquals(mode.equals("0") ? "Ann 5550101;" : "Cid 5550103;", shown(activity));
 		}
-		assertEquals(2, ShadowToast.shownToastCount());
-		assertEquals(context.getString(R.string.contact_not_found), ShadowToast.getTextOfLatestToast());
-		ListView list = activity.contactListFragment.getListView();
-		assertEquals(1, list.getCount());
-		assertEquals("Ann", list.getItemAtPosition(0).toString());
+		assertEquals(4, ShadowToast.shownToastCount());
 	}
 
 	@Test
