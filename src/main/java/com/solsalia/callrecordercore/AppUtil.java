@@ -9,6 +9,7 @@ import android.content.res.TypedArray;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
 
 import com.phonecall.recordings.R;
 
@@ -30,6 +31,16 @@ public class AppUtil {
 		TypedArray a = activity.getTheme().obtainStyledAttributes(new int[] { R.attr.navigationBackIcon });
 		((Toolbar) activity.findViewById(R.id.toolbar)).setNavigationIcon(a.getResourceId(0, 0));
 		a.recycle();
+	}
+
+	/** Shows the app's toolbar, with Up closing the screen; returns the frame for the screen's view. */
+	public static ViewGroup setupToolbarScreen(AppCompatActivity activity) {
+		activity.setContentView(R.layout.activity);
+		setupActivityLayout(activity);
+		Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+		activity.setSupportActionBar(toolbar);
+		toolbar.setNavigationOnClickListener(new UpClickListener(activity));
+		return (ViewGroup) activity.findViewById(R.id.content);
 	}
 
 	/** An empty code applies the phone's default language. */

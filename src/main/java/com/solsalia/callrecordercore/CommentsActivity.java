@@ -2,7 +2,10 @@ package com.solsalia.callrecordercore;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import com.phonecall.recordings.R;
 
 /**
  * Edits the subject of the recording "id"; the text is stored as the screen is left.
@@ -19,7 +22,8 @@ public class CommentsActivity extends AppCompatActivity {
 		recordingId = getIntent().getIntExtra("id", -1);
 		db = new ContactDataHelper(this);
 		commentEdit = new EditText(this);
-		setContentView(commentEdit);
+		AppUtil.setupToolbarScreen(this).addView(commentEdit, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		setTitle(R.string.rec_detail_edit_comment);
 		db.open();
 		commentEdit.setText(db.getSubject(recordingId));
 		db.close();

@@ -16,8 +16,14 @@ public class DetailsFragment extends ListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_details, container, false);
-		// The photo opens the contact on the details screen only (its onContactPhotoClick).
-		if (!(getActivity() instanceof RecordingDetailsActivity)) view.findViewById(R.id.imageView1).setOnClickListener(null);
+		// The photo (its onContactPhotoClick) and the play controls work on the details screen only;
+		// the player's page shows the playing recording.
+		if (getActivity() instanceof PlayerActivity) {
+			view.findViewById(R.id.imageView1).setOnClickListener(null);
+			view.findViewById(R.id.btnPlay).setVisibility(View.GONE);
+			view.findViewById(R.id.playerView).setVisibility(View.GONE);
+			((PlayerActivity) getActivity()).showDetails(view);
+		}
 		return view;
 	}
 

@@ -35,6 +35,7 @@ public class LanguageSettingsActivity extends AppCompatActivity {
 		ListView list = new ListView(this);
 		list.setAdapter(new LanguageAdapter(this, this, R.layout.languages_row, names));
 		list.setOnItemClickListener(new LanguageItemClickListener(this));
-		setContentView(list);
+		AppUtil.setupToolbarScreen(this).addView(list);
+		setTitle(R.string.language);
 	}
 }

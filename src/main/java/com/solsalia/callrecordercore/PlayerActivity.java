@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -36,7 +39,7 @@ public class PlayerActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		TimeFormatter.applyTheme(this);
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.player);
+		getLayoutInflater().inflate(R.layout.player, AppUtil.setupToolbarScreen(this));
 		setTitle(getIntent().getStringExtra("name"));
 
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
@@ -68,6 +71,28 @@ public class PlayerActivity extends AppCompatActivity {
 		TimeFormatter.applyPlaybackSettings(mediaPlayer);
 		mediaPlayer.start();
 		handler.post(new PlayerRefresher(this));
+	}
+
+	/** Fills the details page with the recording of the "id" extra, as the details screen shows it. */
+	void showDetails(View page) {
+		int id = getIntent().getIntExtra("id", -1);
+		ContactDataHelper db = new ContactDataHelper(this);
+		db.open();
+		Recording rec = db.getRecording(id);
+		String subject = db.getSubject(id);
+		db.close();
+		if (rec == null) return;
+		TextView subjectText = (TextView) page.findViewById(R.id.call_subject);
+		subjectText.setText(subject);
+		subjectText.setVisibility(subject.isEmpty() ? View.GONE : View.VISIBLE);
+		((TextView) page.findViewById(R.id.call_time_txt)).setText(rec.getTimeText(this, true));
+		((TextView) page.findViewById(R.id.recording_duration_txt)).setText(rec.getDurationText());
+		if (rec.getCallType() == 0 || rec.getCallType() == 1) {
+			((ImageView) page.findViewById(R.id.imageView2)).setImageResource(rec.getCallType() == 0 ? R.drawable.in_call : R.drawable.out_call);
+		}
+		String type = MimeTypeMap.getFileExtensionFromUrl(rec.getUri(rec.getPath()).getEncodedPath());
+		String size = rec.getSizeText();
+		((TextView) page.findViewById(R.id.call_size_txt)).setText(size.equals("0Bytes") ? type : type + " " + size);
 	}
 
 	/** Follows playback every 200 ms while the screen is open. */

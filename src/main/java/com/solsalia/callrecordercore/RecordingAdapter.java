@@ -44,7 +44,8 @@ class RecordingAdapter extends RecyclerView.Adapter<RecordingAdapter.Holder> imp
 		item.findViewById(R.id.icon).setTag(rec);
 		item.findViewById(R.id.selectedIcon).setTag(rec);
 		String name = rec.getContactName(context);
-		((TextView) item.findViewById(android.R.id.text1)).setText(name.isEmpty() ? rec.getPhoneNumber() : name);
+		String shown = name.isEmpty() ? rec.getPhoneNumber() : name;
+		((TextView) item.findViewById(android.R.id.text1)).setText(shown.isEmpty() ? context.getString(R.string.unknown) : shown);
 		((TextView) item.findViewById(android.R.id.text2)).setText(rec.getTimeText(context, true) + "  " + rec.getDurationText());
 		fragment.setItemSelected(item, fragment.selection.isSelected(rec));
 	}

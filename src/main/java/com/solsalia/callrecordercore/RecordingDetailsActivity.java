@@ -241,6 +241,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
 		final TextView countDownText = (TextView) findViewById(R.id.count_down);
 
 		handler = new CountDownHandler(this);		
+		finishOnPause = true;
 		// Runs for 10000 ms with a tick every 1000 ms, so 10 one-second ticks.
 		new CountDown(this, 10000L, 1000L).start();
 
@@ -798,8 +799,12 @@ public class RecordingDetailsActivity extends AppCompatActivity {
     runOnUiThread(new ErrorRunnable(this));
 	}
 
-	// Maps a Dropbox string to the matching string of the connected cloud provider (0 = Dropbox, 1 = Google Drive).
 	int getCloudStringId(int spId) {
+		return getCloudStringId(cloudService, spId);
+	}
+
+	// Maps a Dropbox string to the matching string of the connected cloud provider (0 = Dropbox, 1 = Google Drive).
+	static int getCloudStringId(CloudService cloudService, int spId) {
 		// Without a cloud service, and for any id or provider not listed below, the id is returned
 		// unchanged.
 		if (cloudService == null) return spId;

@@ -22,8 +22,10 @@ public class RecordingPreferencesActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		TimeFormatter.applyTheme(this);
 		super.onCreate(savedInstanceState);
+		AppUtil.setupToolbarScreen(this);
+		setTitle(R.string.settings);
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.content, new SettingsFragment()).commit();
 		}
 	}
 }

@@ -1,9 +1,12 @@
 package com.solsalia.callrecordercore;
 
 import android.content.Context;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.ActionMode;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import com.phonecall.recordings.R;
@@ -15,7 +18,7 @@ import java.io.IOException;
 /**
  * The action mode of a selection: the count, and the action the fragment picked for it.
  */
-class SelectionActionModeCallback implements ActionMode.Callback {
+class SelectionActionModeCallback implements ActionMode.Callback, View.OnClickListener {
 	final RecordingListFragment fragment;
 
 	SelectionActionModeCallback(RecordingListFragment fragment) {
@@ -24,7 +27,8 @@ class SelectionActionModeCallback implements ActionMode.Callback {
 
 	@Override
 	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-		fragment.selectedCountView = new TextView(fragment.getActivity());
+		// Made in the bar's own theme, so the count reads on it.
+		fragment.selectedCountView = new TextView(((AppCompatActivity) fragment.getActivity()).getSupportActionBar().getThemedContext());
 		mode.setCustomView(fragment.selectedCountView);
 		return true;
 	}
@@ -33,11 +37,29 @@ class SelectionActionModeCallback implements ActionMode.Callback {
 	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 		menu.clear();
 		if (fragment.selectionAction == SelectionAction.SAVE) {
-			menu.add(R.string.save).setIcon(fragment.saveIconRes).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+			addAction(menu, R.string.save, fragment.saveIconRes);
 		} else if (fragment.selectionAction == SelectionAction.CLOUD) {
-			menu.add(R.string.rec_detail_dropbox_upload).setIcon(fragment.cloudSaveIconRes).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+			addAction(menu, RecordingDetailsActivity.getCloudStringId(new CloudServiceBuilder(fragment.getActivity()).build(),
+					R.string.rec_detail_dropbox_upload), fragment.cloudSaveIconRes);
 		}
 		return true;
+	}
+
+	/** The item's view shows its title beside its icon, which the bar itself does only from 480dp on. */
+	private void addAction(Menu menu, int title, int icon) {
+		TextView view = new TextView(fragment.selectedCountView.getContext());
+		view.setText(title);
+		view.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
+		view.setGravity(Gravity.CENTER_VERTICAL);
+		view.setPadding(0, 0, 16, 0);
+		view.setOnClickListener(this);
+		menu.add(title).setIcon(icon).setActionView(view).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+	}
+
+	/** A tap on an item's view runs the item. */
+	@Override
+	public void onClick(View view) {
+		onActionItemClicked(fragment.actionMode, null);
 	}
 
 	/** Saves, or puts in the cloud, every selected recording; refreshList stores the result. */

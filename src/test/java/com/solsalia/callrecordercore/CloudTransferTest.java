@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.preference.PreferenceManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +94,7 @@ public class CloudTransferTest {
 		activity.findViewById(R.id.btnPlay).performClick();
 		Dialog warning = ShadowDialog.getLatestDialog();
 		assertTrue(warning.isShowing());
+		assertEquals("Warning", ((TextView) warning.findViewById(android.R.id.title)).getText().toString());
 		warning.findViewById(R.id.cancel).performClick();
 		TestRecordings.settle();
 		assertNull(shadowOf(activity).getNextStartedActivity());

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.phonecall.recordings.R;
+
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -33,7 +35,7 @@ public class LanguageSettingsTest {
 	}
 
 	private static ListView list(Activity activity) {
-		return (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		return (ListView) ((ViewGroup) activity.findViewById(R.id.content)).getChildAt(0);
 	}
 
 	private static int color(Activity activity, int row) {
@@ -52,10 +54,7 @@ public class LanguageSettingsTest {
 		assertEquals(PrefsUtil.LANGUAGE_CODES.length + 1, list(activity).getAdapter().getCount());
 		assertEquals("Phone's default", list(activity).getAdapter().getItem(0));
 		assertEquals(Color.DKGRAY, color(activity, 0));
-		prefs().edit().putString("language_selected", "pt_BR").commit();
-		activity = Robolectric.setupActivity(LanguageSettingsActivity.class);
-		assertEquals(Color.DKGRAY, color(activity, PT_BR));
-		assertNotEquals(Color.DKGRAY, color(activity, 0));
+		assertEquals("Language", TestRecordings.titleThenUp(activity));
 	}
 
 	@Test
@@ -69,6 +68,7 @@ public class LanguageSettingsTest {
 		assertEquals(LanguageSettingsActivity.class.getName(), next.getComponent().getClassName());
 		activity = Robolectric.buildActivity(LanguageSettingsActivity.class, next).setup().get();
 		assertEquals(Color.DKGRAY, color(activity, PT_BR));
+		assertNotEquals(Color.DKGRAY, color(activity, 0));
 		tap(activity, 0);
 		assertEquals("", prefs().getString("language_selected", null));
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -35,9 +36,11 @@ public class PlayerActivityTest {
 		TestRecordings.store(RuntimeEnvironment.getApplication(), "5550100", 1000L, 0, Recording.LOCAL);
 	}
 
+	private static RecordingDetailsActivity details;
+
 	/** Opens the player as the details screen's play does; the recording plays 65 s. */
 	private static ActivityController<PlayerActivity> open() {
-		RecordingDetailsActivity details = Robolectric.buildActivity(RecordingDetailsActivity.class,
+		details = Robolectric.buildActivity(RecordingDetailsActivity.class,
 				new Intent().putExtra("load-last", true)).setup().get();
 		details.tryDownload(true);
 		Intent intent = shadowOf(details).getNextStartedActivity();
@@ -50,16 +53,8 @@ public class PlayerActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	private static String positionText(PlayerActivity player) {
-		return ((TextView) player.findViewById(R.id.position)).getText().toString();
-	}
-
-	@Test
-	public void opensOnTheContactPhotoAndPlays() {
-		PlayerActivity player = open().get();
-		ImageView photo = (ImageView) player.findViewById(R.id.imageViewPlayer);
-		assertEquals(R.drawable.ic_contact_big, shadowOf(photo.getDrawable()).getCreatedFromResId());
-		assertTrue(PlayerActivity.mediaPlayer.isPlaying());
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -75,7 +70,7 @@ public class PlayerActivityTest {
 		assertFalse(screen.getKeepScreenOn());
 		play(1000);
 		assertEquals(paused, ((ProgressBar) player.findViewById(R.id.progress)).getProgress());
-		assertEquals(TimeFormatter.formatTime(paused), positionText(player));
+		assertEquals(TimeFormatter.formatTime(paused), text(player, R.id.position));
 		button.performClick();
 		assertTrue(PlayerActivity.mediaPlayer.isPlaying());
 		assertEquals("player_pause", button.getTag());
@@ -84,13 +79,22 @@ public class PlayerActivityTest {
 	}
 
 	@Test
-	public void backOnThePhotoPageTheTitleNamesTheContactAgain() {
-		PlayerActivity player = open().get();
-		ViewPager pager = (ViewPager) player.findViewById(R.id.pager);
-		pager.setCurrentItem(1);
-		player.setTitle("Details");
-		pager.setCurrentItem(0);
-		assertEquals(player.getIntent().getStringExtra("name"), player.getTitle().toString());
+	public void opensOnTheContactPhotoPagesToTheRecordingsDetailsAndBackNamesTheContactInTheToolbar() throws Exception {
+		for (long date : new long[] { 2000L, 99999999L }) {
+			TestRecordings.store(RuntimeEnvironment.getApplication(), "5550101", date, 0, Recording.LOCAL);
+			PlayerActivity player = open().get();
+			ImageView photo = (ImageView) player.findViewById(R.id.imageViewPlayer);
+			assertEquals(R.drawable.ic_contact_big, shadowOf(photo.getDrawable()).getCreatedFromResId());
+			ViewPager pager = (ViewPager) player.findViewById(R.id.pager);
+			pager.setCurrentItem(1);
+			for (int id : new int[] { R.id.call_time_txt, R.id.recording_duration_txt, R.id.call_size_txt }) {
+				assertEquals(text(details, id), text(player, id));
+			}
+			player.setTitle("Details");
+			pager.setCurrentItem(0);
+			assertEquals(player.getIntent().getStringExtra("name"), TestRecordings.titleThenUp(player));
+			assertTrue(player.isFinishing());
+		}
 	}
 
 	@Test
@@ -99,6 +103,6 @@ public class PlayerActivityTest {
 		play(3000);
 		first.get().findViewById(R.id.playPause).performClick();
 		first.pause().stop().destroy();
-		assertEquals(TimeFormatter.formatTime(0), positionText(open().get()));
+		assertEquals(TimeFormatter.formatTime(0), text(open().get(), R.id.position));
 	}
 }

@@ -134,8 +134,10 @@ public class RecordingDetailsTest {
 		ActivityController<CommentsActivity> comments = Robolectric.buildActivity(CommentsActivity.class, comment).setup();
 		((TextView) comments.get().findViewById(android.R.id.content).getRootView().findFocus()).setText("Call back");
 		controller.pause();
+		assertEquals("Edit comment", TestRecordings.titleThenUp(comments.get()));
 		comments.pause();
 		controller.resume();
+		assertFalse(activity.isFinishing());
 		assertEquals("Call back", text(R.id.call_subject));
 	}
 
@@ -193,13 +195,18 @@ public class RecordingDetailsTest {
 	}
 
 	@Test
-	public void countDownShowsTheSecondsLeft() throws Exception {
+	public void countDownShowsTheSecondsLeftThenOrOnLeavingCloses() throws Exception {
 		open(created().putExtra("count_down", true));
 		assertEquals("10", text(R.id.count_down));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
 		assertEquals("6", text(R.id.count_down));
+		assertFalse(activity.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		assertEquals("0", text(R.id.count_down));
+		assertTrue(activity.isFinishing());
+		open(created().putExtra("count_down", true));
+		controller.pause();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test

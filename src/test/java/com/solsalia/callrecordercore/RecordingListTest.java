@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.preference.PreferenceManager;
@@ -66,9 +68,11 @@ public class RecordingListTest {
 
 	@Test
 	public void startShowsTheStoredRecordingsNewestFirst() throws Exception {
+		TestRecordings.store(context, "", 3000L, 0, Recording.LOCAL);
 		start(new Intent());
-		assertEquals(2, list.getAdapter().getItemCount());
-		assertEquals("5550199", text(0, android.R.id.text1));
+		assertEquals(3, list.getAdapter().getItemCount());
+		assertEquals("Unknown", text(0, android.R.id.text1));
+		assertEquals("5550199", text(1, android.R.id.text1));
 	}
 
 	@Test
@@ -113,8 +117,11 @@ public class RecordingListTest {
 		tapIcon(0);
 		assertNotNull(fragment.actionMode);
 		assertEquals("1", fragment.selectedCountView.getText().toString());
+		assertTrue(Color.luminance(fragment.selectedCountView.getCurrentTextColor()) > 0.5f);
 		assertEquals(SelectionAction.SAVE, fragment.selectionAction);
-		fragment.actionMode.getMenu().performIdentifierAction(fragment.actionMode.getMenu().getItem(0).getItemId(), 0);
+		TextView save = (TextView) fragment.actionMode.getMenu().getItem(0).getActionView();
+		assertEquals("Save", save.getText().toString());
+		save.performClick();
 		TestRecordings.settle();
 		assertNull(fragment.actionMode);
 		ContactDataHelper db = new ContactDataHelper(context);
@@ -135,10 +142,11 @@ public class RecordingListTest {
 
 	@Test
 	public void actionModeOffersCloudUploadForSavedRecordingsWithCloudOn() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("cloud_provider", "0").commit();
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("cloud_provider", "1").commit();
 		start(new Intent());
 		tapIcon(1);
 		assertEquals(SelectionAction.CLOUD, fragment.selectionAction);
+		assertEquals("Upload to Google Drive", ((TextView) fragment.actionMode.getMenu().getItem(0).getActionView()).getText().toString());
 	}
 
 	@Test
@@ -156,6 +164,8 @@ public class RecordingListTest {
 		start(new Intent());
 		shadowOf(activity).clickMenuItem(R.id.action_settings);
 		assertEquals(RecordingPreferencesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		Robolectric.setupActivity(RecordingPreferencesActivity.class);
+		Activity settings = Robolectric.setupActivity(RecordingPreferencesActivity.class);
+		assertEquals("Settings", TestRecordings.titleThenUp(settings));
+		assertTrue(settings.isFinishing());
 	}
 }

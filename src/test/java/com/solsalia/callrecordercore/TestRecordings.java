@@ -2,9 +2,13 @@ package com.solsalia.callrecordercore;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+
+import com.phonecall.recordings.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +36,14 @@ final class TestRecordings {
 		long id = db.getWritableDatabase().insert("recordings", null, values);
 		db.close();
 		return (int) id;
+	}
+
+	/** The title the app's toolbar shows; then taps its Up, the toolbar's first child. */
+	static String titleThenUp(Activity activity) {
+		Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+		String title = toolbar.getTitle().toString();
+		toolbar.getChildAt(0).performClick();
+		return title;
 	}
 
 	/** Runs the main looper until background threads have handed their results back. */
