@@ -58,6 +58,7 @@ public class ContactPhotoFragment extends Fragment {
 		TypedArray a = getActivity().getTheme().obtainStyledAttributes(new int[] { R.attr.contactBigIcon });
 		// This is 0 when the theme lacks contactBigIcon.
 		defaultIconRes = a.getResourceId(0, 0);
+		a.recycle();
 
 	}
 

@@ -216,6 +216,7 @@ public class RecordingListFragment extends BaseRecordingFragment implements View
 		saveIconRes = a.getResourceId(2, 0);
 		cloudSaveIconRes = a.getResourceId(3, 0);
 		selectAllColorRes = a.getResourceId(4, 0);
+		a.recycle();
 	}
 
 	@Override
