@@ -18,8 +18,8 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
-import com.solsalia.callrecordercore.ads.ContactDbTransaction;
-import com.solsalia.callrecordercore.ads.ContactIcsViewFactory;
+import com.solsalia.callrecordercore.contacts.ContactDbTransaction;
+import com.solsalia.callrecordercore.contacts.ContactIcsViewFactory;
 import com.phonecall.recordings.R;
 
 import java.util.ArrayList;

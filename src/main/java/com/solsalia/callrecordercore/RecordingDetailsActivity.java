@@ -31,8 +31,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.solsalia.callrecordercore.ads.ContactDbTransaction;
-import com.solsalia.callrecordercore.ads.ContactIcsViewFactory;
+import com.solsalia.callrecordercore.contacts.ContactDbTransaction;
+import com.solsalia.callrecordercore.contacts.ContactIcsViewFactory;
 import com.solsalia.callrecordercore.cloud.CloudService;
 import com.solsalia.callrecordercore.cloud.CloudServiceBuilder;
 import com.phonecall.recordings.R;

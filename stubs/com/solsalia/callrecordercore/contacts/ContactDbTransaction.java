@@ -1,6 +1,6 @@
 // Stand-in for the ad banner that the ad network's factory makes: it follows the screen's life
 // cycle and shows no ad.
-package com.solsalia.callrecordercore.ads;
+package com.solsalia.callrecordercore.contacts;
 
 public class ContactDbTransaction {
 	public void init() {
