@@ -81,10 +81,10 @@ public abstract class AbstractContactListActivity extends AppCompatActivity {
 
         // The commit is only scheduled, so the fragment's list view is not there yet when onCreate
         // returns.
-        FragmentTransaction f = fm.beginTransaction();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         contactListFragment = new ContactListFragment();
-        f.add(R.id.content, contactListFragment);
-        f.commit();
+        fragmentTransaction.add(R.id.content, contactListFragment);
+        fragmentTransaction.commit();
 
         // set the contacts
         contactDataHelper = new ContactDataHelper(this);

@@ -31,17 +31,17 @@ public class AppMessageState {
         // The flag defaults to true; once stored as false, this method always returns false
         // without running the device checks again.
         if (PrefsUtil.getBoolean(activity, "bat-optimization-message-enabled", true)) {
-            BatteryStatusCheck simInfo = new BatteryStatusCheck();
+            BatteryStatusCheck device = new BatteryStatusCheck();
 
             // When the device offers neither optimization menu, the message is switched off for
             // good and false is returned.
-            if (!OptimizationChecks.hasOptimizationMenu(simInfo) && !OptimizationChecks.hasAlternativeOptimizationMenu(simInfo)) {
+            if (!OptimizationChecks.hasOptimizationMenu(device) && !OptimizationChecks.hasAlternativeOptimizationMenu(device)) {
                 // nothing to offer, so disable message.
                 PrefsUtil.putBoolean(activity, "bat-optimization-message-enabled", false);
             } else {
                 // Only devices that need usage measurement go through the one-week timing; others
                 // show the message with no time limit.
-                if (OptimizationChecks.needsUsageMeasurement(simInfo) || OptimizationChecks.needsAlternativeUsageMeasurement(simInfo)) {
+                if (OptimizationChecks.needsUsageMeasurement(device) || OptimizationChecks.needsAlternativeUsageMeasurement(device)) {
                     updateBatteryMessageState(activity);
                 }
                 return true;
@@ -53,25 +53,25 @@ public class AppMessageState {
     private static void updateBatteryMessageState(Context activity) {
         // 7 days × 24 h × 3600 s = 604800 s.
         Long timeLimit = 604800L; // one week
-        Long currentTimezStamp = currentTimeSeconds();
+        Long currentTimestamp = currentTimeSeconds();
 
-        Long targetTimestamp = PrefsUtil.getLong(activity, "start-measure-time-stamp", 0L);
+        Long startTimestamp = PrefsUtil.getLong(activity, "start-measure-time-stamp", 0L);
         // 0 is the read default, meaning no start stamp has been saved.
-        if (targetTimestamp == 0) {
+        if (startTimestamp == 0) {
             // measuring has not started yet
 
             // save that
             PrefsUtil.putBoolean(activity, "bat-optimization-message-visible", true);
 
             // save current time stamp
-            PrefsUtil.putLong(activity, "start-measure-time-stamp", currentTimezStamp);
+            PrefsUtil.putLong(activity, "start-measure-time-stamp", currentTimestamp);
 
         } else {
 
             // already started measure time...
 
             // the time limit has passed
-            if (currentTimezStamp - targetTimestamp >= timeLimit) {
+            if (currentTimestamp - startTimestamp >= timeLimit) {
                 // let not show again, stop measuring time
                 PrefsUtil.putBoolean(activity, "bat-optimization-message-enabled", false);
 

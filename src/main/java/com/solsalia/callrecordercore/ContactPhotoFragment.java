@@ -31,11 +31,11 @@ public class ContactPhotoFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.player_contact_photo, container, false);
 		// The starting intent must carry a "contactkey" extra. An empty key means no contact, so
 		// the default icon is shown.
-		String URI = getActivity().getIntent().getExtras().getString("contactkey");
+		String contactKey = getActivity().getIntent().getExtras().getString("contactkey");
 		ImageView imageView = (ImageView) rootView.findViewById(R.id.imageViewPlayer);
-		if (!URI.isEmpty()) {
+		if (!contactKey.isEmpty()) {
 			// A null result, meaning no photo for this contact, falls back to the default icon.
-			Bitmap contactImage = Recording.loadContactPhoto(URI, getActivity().getBaseContext(), 2);
+			Bitmap contactImage = Recording.loadContactPhoto(contactKey, getActivity().getBaseContext(), 2);
 			if (contactImage != null) {
 				imageView.setImageBitmap(contactImage);
 			} else {

@@ -141,7 +141,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
     pinIconId = styledAttributes.getResourceId(14, 0);
     navigationBackIconId = styledAttributes.getResourceId(15, 0);
 
-    sessionHelper = new DialogHelper(this);
+    dialogHelper = new DialogHelper(this);
     appResources = getResources();
 		mobileDataWarner = new MobileDataWarner(this);
 
@@ -595,7 +595,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
 	public void startUpload() {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(appResources.getString(R.string.processing));
-		sessionHelper.showDialog(progressDialog);
+		dialogHelper.showDialog(progressDialog);
 
 		new Thread(new UploadRunnable(this)).start();
 	}
@@ -670,14 +670,14 @@ public class RecordingDetailsActivity extends AppCompatActivity {
 	 * Adds to the default ignore list when default_mode is "0" and to the alternative list
 	 * otherwise.
 	 */
-	public void setContactName(String pn)
+	public void setContactName(String phoneNumber)
 	{
 		
 		if(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("default_mode", "0").equals("0")) {
-			IgnoreListDefault.getInstance(this).add(this, pn, contactId);
+			IgnoreListDefault.getInstance(this).add(this, phoneNumber, contactId);
 		}
 		else {
-			IgnoreListAlt.getInstance(this).add(this, pn, contactId);
+			IgnoreListAlt.getInstance(this).add(this, phoneNumber, contactId);
 		}
 	}
 	
@@ -799,17 +799,17 @@ public class RecordingDetailsActivity extends AppCompatActivity {
     runOnUiThread(new ErrorRunnable(this));
 	}
 
-	int getCloudStringId(int spId) {
-		return getCloudStringId(cloudService, spId);
+	int getCloudStringId(int stringId) {
+		return getCloudStringId(cloudService, stringId);
 	}
 
 	// Maps a Dropbox string to the matching string of the connected cloud provider (0 = Dropbox, 1 = Google Drive).
-	static int getCloudStringId(CloudService cloudService, int spId) {
+	static int getCloudStringId(CloudService cloudService, int stringId) {
 		// Without a cloud service, and for any id or provider not listed below, the id is returned
 		// unchanged.
-		if (cloudService == null) return spId;
+		if (cloudService == null) return stringId;
 
-		switch (spId) {
+		switch (stringId) {
 			case R.string.delete_recording_dropbox_and_device:
 				switch (cloudService.getProvider()) {
 					case 0:
@@ -864,7 +864,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
 				break;
 		}
 
-		return spId;
+		return stringId;
 	}
 
   /**
@@ -977,7 +977,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
   String contactKey;
   long contactId;
   MobileDataWarner mobileDataWarner;
-  DialogHelper sessionHelper;
+  DialogHelper dialogHelper;
   ProgressDialog progressDialog;
   CloudService cloudService;
   ContactDataHelper recordingDb;
@@ -985,13 +985,13 @@ public class RecordingDetailsActivity extends AppCompatActivity {
 
   final void startDownload() {
     progressTask = new DownloadTask(this, this, appResources.getString(R.string.downloading) + "...");
-    sessionHelper.showDialog(progressTask);
+    dialogHelper.showDialog(progressTask);
     new Thread(new DownloadRunnable(this)).start();
   }
 
   void downloadAndPlay(boolean playInApp) {
     progressTask = new DownloadTask(this, this, appResources.getString(R.string.downloading) + "...");
-    sessionHelper.showDialog(progressTask);
+    dialogHelper.showDialog(progressTask);
     new Thread(new DownloadAndPlayRunnable(this, playInApp)).start();
   }
 

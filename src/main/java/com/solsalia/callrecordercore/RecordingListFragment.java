@@ -298,12 +298,12 @@ public class RecordingListFragment extends BaseRecordingFragment implements View
 	}
 
 	final void updateScrollingMode() {
-		FragmentActivity p = getActivity();
-		if ((p != null) && p instanceof OverflowHost) {
+		FragmentActivity activity = getActivity();
+		if ((activity != null) && activity instanceof OverflowHost) {
 			// Fewer items than spanCount keeps the app bar expanded and stops nested scrolling. In
 			// portrait, spanCount is 5, so 3 items expand the bar.
 			if (adapter.getItemCount() < spanCount) {
-				((OverflowHost) p).expandAppBar();
+				((OverflowHost) activity).expandAppBar();
 				recyclerView.setNestedScrollingEnabled(false);
 			} else {
 				recyclerView.setNestedScrollingEnabled(true);
