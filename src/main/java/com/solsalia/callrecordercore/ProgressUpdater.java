@@ -11,6 +11,6 @@ class ProgressUpdater implements Runnable {
 	public void run() {
 		// This touches views, so it has to run on the UI thread.
 		PlayerActivity.progressBar.setProgress(PlayerActivity.currentPosition);
-		PlayerActivity.positionText.setText(TimeFormatter.formatTime((long) PlayerActivity.currentPosition));
+		PlayerActivity.positionText.setText(TimeFormatter.formatTime(PlayerActivity.currentPosition));
 	}
 }

@@ -184,7 +184,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
    */
   public void setupViews() {
     loadRecording();
-    ((ImageButton) listFragment.findView(R.id.btnPlay)).setOnClickListener(new PlayClickListener(this));
+    listFragment.findView(R.id.btnPlay).setOnClickListener(new PlayClickListener(this));
     listFragment.findView(R.id.playerView).setOnClickListener(new PlayerViewClickListener(this));
 
     adHelper = ContactIcsViewFactory.create(this, preferences, (ViewGroup) findViewById(R.id.adContainer2));
@@ -238,8 +238,6 @@ public class RecordingDetailsActivity extends AppCompatActivity {
 	
 	public void startCountDown()
 	{
-		final TextView countDownText = (TextView) findViewById(R.id.count_down);
-
 		handler = new CountDownHandler(this);		
 		finishOnPause = true;
 		// Runs for 10000 ms with a tick every 1000 ms, so 10 one-second ticks.
@@ -284,8 +282,6 @@ public class RecordingDetailsActivity extends AppCompatActivity {
 			subjectBox.setText(subj);
 		}		
 		
-		PreferenceManager.getDefaultSharedPreferences(this);
-
 		syncReceiver = new SyncBroadcastReceiver(this);
 
 		// Paired with the unregister in onPause, so sync results arrive only while the screen is
@@ -470,7 +466,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
       String defaultMode = preferences.getString("default_mode", "0");
       // default_mode is stored as a string. "0" selects the default ignore list and any other
       // number the alternative one. A non-numeric value throws NumberFormatException.
-      int defaultModeInt = new Integer(defaultMode).intValue();
+      int defaultModeInt = Integer.parseInt(defaultMode);
 
       recordingDb.open();
 
@@ -543,7 +539,7 @@ public class RecordingDetailsActivity extends AppCompatActivity {
         setTitle(appResources.getString(R.string.unknown));
       }
     } else {
-      setTitle(String.format("%s (%s)", name, recording.getPhoneNumber().toString()));
+      setTitle(String.format("%s (%s)", name, recording.getPhoneNumber()));
     }
 
     ((TextView) findViewById(R.id.call_time_txt)).setText(recording.getTimeText(this, true));
@@ -772,9 +768,6 @@ public class RecordingDetailsActivity extends AppCompatActivity {
   boolean isPlaying = false;
   boolean isPaused = false;
 
-	private void unused() {
-	}
-
 	void shareRecording(int recId) {
 		recordingDb.open();
 		String subj = recordingDb.getSubject(recId);
@@ -872,8 +865,6 @@ public class RecordingDetailsActivity extends AppCompatActivity {
    * closes, because its recording is gone.
    */
   void deleteRecording(boolean deleteFromCloud, boolean deleteLocal) {
-    ProgressDialog deletingDialog = new ProgressDialog(this);
-    deletingDialog.setMessage(appResources.getString(R.string.deleting) + "...");
     recordingDb.begin();
     recordingDb.delete(recording, deleteFromCloud, deleteLocal);
     recordingDb.close();
@@ -887,8 +878,6 @@ public class RecordingDetailsActivity extends AppCompatActivity {
    */
   public void showDeleteDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    String question = String.format(appResources.getString(R.string.delete_this_recording));
-
     builder.setCancelable(true);
 
     if (recording.isOnDevice()) {
@@ -1012,9 +1001,6 @@ public class RecordingDetailsActivity extends AppCompatActivity {
   }
 
   final void callNumber () {
-    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-    alertDialogBuilder.setTitle(getResources().getString(R.string.call));
-
 		String url = "tel:" + recording.getPhoneNumber();
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 		startActivity(intent);

@@ -180,9 +180,8 @@ public class RecordingListFragment extends BaseRecordingFragment implements View
 	public void onResume() {
 		// This was set in onAttach. It is cleared in onDetach, so it must not be used after
 		// detaching.
-		RecordingRepository source = dataRepository;
 		// Items are set before restore so the restored selection applies to the current list.
-		selection.setItems(source.getRecordings());
+		selection.setItems(dataRepository.getRecordings());
 		updateItemViews();
 		restoreSelection = getHostActivity().shouldRestoreSelection(listType);
 		if (restoreSelection) {
