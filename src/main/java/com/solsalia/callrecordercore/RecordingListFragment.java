@@ -178,8 +178,8 @@ public class RecordingListFragment extends BaseRecordingFragment implements View
 
 	@Override
 	public void onResume() {
-		// This was set in onAttach. It is cleared in onDetach, so it must not be used after
-		// detaching.
+		// dataRepository was set in onAttach. It is cleared in onDetach, so it must not be used
+		// after detaching.
 		// Items are set before restore so the restored selection applies to the current list.
 		selection.setItems(dataRepository.getRecordings());
 		updateItemViews();
